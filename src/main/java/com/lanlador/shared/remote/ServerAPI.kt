@@ -36,7 +36,7 @@ class ServerAPI {
     }
 
     companion object {
-        private const val URL = "https://api-server.example/"
+        private val URL = System.getProperty("api.url", "https://api-server.example/")
         private const val AUTH = "Authorization"
     }
 
