@@ -58,7 +58,7 @@ open class UserRepository {
 
         // Deactivates the account on the server, then drops the local user
         val params = mapOf("isActive" to false)
-        val response = api.updateUser(params)
+        api.updateUser(params)
         SharedSDK.database.clearUser()
     }
     //endregion
